@@ -1,0 +1,182 @@
+package com.briveto.net.fastdevelop.custom;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.briveto.net.fastdevelop.imagecache.FDImageLoader;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+/**
+ * Serves prebuilt page views from a list it shares with FDViewPager, binding data values into them
+ * by the from keys and to view ids.
+ */
+public class FDViewPagerAdapter extends PagerAdapter {
+	Context context;
+	ArrayList<HashMap<String, Object>> data;
+	private ArrayList<View> views;
+	String[] from;
+	int[] to;
+	public FDImageLoader fdImageLoader;
+	FDViewPager.FDViewPagerOnClickListener fdViewPagerOnClickListener;
+	private boolean isLoadMore=false;
+	public FDViewPagerAdapter(Context context,
+			ArrayList<HashMap<String, Object>> data,ArrayList<View> views,  String[] from, int[] to,String imageSubDirInSDCard,FDViewPager.FDViewPagerOnClickListener fdViewPagerOnClickListener) {		
+		this.context = context;
+		this.data = data;
+		this.from = from;
+		this.to = to;
+		this.fdViewPagerOnClickListener = fdViewPagerOnClickListener;
+		// The image loader is shared, so the cache subdirectory set here applies to every user of
+		// that instance.
+		fdImageLoader=FDImageLoader.getInstance(context);
+		fdImageLoader.setImageSubDirInSDCard(imageSubDirInSDCard);
+		this.views=views;
+		
+	}
+
+	
+	@Override
+	public void destroyItem(ViewGroup container, int position, Object object) {
+		ViewPager pager  = (ViewPager) container;
+		
+		try {
+			// Errors from removing an already-detached view are only logged.
+			pager.removeView(views.get(position));
+
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+	}
+
+	
+	@Override
+	public Object instantiateItem(ViewGroup container, final int this_position) {
+			
+		ViewPager pager = (ViewPager) container;
+		
+		final View itemView = views.get(this_position );
+		final int temp_position=this_position;
+		
+		itemView.setOnClickListener(new View.OnClickListener() {
+			
+			@Override
+			public void onClick(View v) {
+				
+				if (fdViewPagerOnClickListener != null) {
+					fdViewPagerOnClickListener.fdViewPagerOnClickListener(itemView,temp_position );
+				}
+			}
+		});
+		
+		// The load-more page is the last view and has no data row, so binding is skipped for it.
+		if (isLoadMore && this_position==(views.size()-1)) {
+			//设置了正在加载更多
+		}else {
+			HashMap<String, Object> map = data.get(this_position );
+			// from and to are matched by index; from must be at least as long as to.
+			for (int i = 0, length = to.length; i < length; i++) {				
+				int id = to[i];
+				View v = itemView.findViewById(id);
+				String fromName = from[i];
+				Object obj= map.get(fromName);
+				
+				if (obj == null) {
+					if ((v instanceof ImageView)  && (fdImageLoader != null)) {
+						fdImageLoader.displayDefaultImage(v);
+					}else if (v instanceof TextView) {
+						((TextView)v).setText("");
+					}
+				} else {
+					if (v instanceof TextView) {
+						
+						if (obj instanceof String) {
+							((TextView) v).setText(obj.toString());
+						} else if(obj instanceof Integer){
+							// An Integer is used as a string resource id, not shown as a number.
+							int ivalue = (Integer) obj;
+							((TextView) v).setText(ivalue);
+						}
+						
+					}else if(v instanceof ImageView){
+						ImageView iv = (ImageView) v;
+						if (obj instanceof String && fdImageLoader != null) {
+							fdImageLoader.displayImage(obj.toString().trim(),iv);
+						}else if (obj instanceof Integer) {
+							Integer res = (Integer) obj;
+							iv.setImageResource(res);
+						}else if (obj instanceof Bitmap) {
+							Bitmap bitmap= (Bitmap) obj;
+							iv.setImageBitmap(bitmap);
+						}
+					}
+				}
+			}
+		}
+		
+		try {
+			// If the view still has a parent, it is removed and added again to recover.
+			pager.addView(itemView);
+		} catch (IllegalStateException e) {
+			pager.removeView(itemView);
+			pager.addView(itemView);
+		}
+		
+		return itemView;
+	}
+	
+	
+	
+	@Override
+	public int getCount() {
+		// The count comes from data, not views, so a load-more page only shows if views and data
+		// differ as expected.
+		return data.size();
+	}
+
+	
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0.equals(arg1);
+	}
+	
+	
+	/**
+	 * 更新adapter的数据源，调用notifyDataSetChanged()
+	 * @param updateData
+	 */
+	public void upDate(ArrayList<HashMap<String, Object>> updateData){
+		// Keys must match the original maps, since binding still uses the same from keys.
+		data.addAll(updateData);
+		notifyDataSetChanged();
+	}
+	
+	public void clear() {
+		fdImageLoader.clearMemoryCache();
+	}
+
+
+	/**
+	 * 关闭加载更多页面
+	 */
+	public void setLoadMoreOff() {
+		this.isLoadMore=false;
+		notifyDataSetChanged();
+	}
+
+	
+	/**
+	 * 打开加载更多页面，最后一页不再绑定数据
+	 */
+	public void setLoadMoreOn() {
+		this.isLoadMore=true;
+		notifyDataSetChanged();
+	}
+}
