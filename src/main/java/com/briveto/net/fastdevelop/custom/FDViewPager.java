@@ -555,8 +555,29 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	 * @param updateData
 	 */
 	public void upDate(ArrayList<HashMap<String, Object>> updateData){
-		// Requires show() to have run; new items are appended, not replaced.
+		// Requires show() to have run; new items are appended, not replaced, each with a page made
+		// as show() makes them, before the load-more page while it is on.
+		int index = fdViewPagerAdapter.isLoadMore ? views.size() - 1 : views.size();
+		for (int i = 0; i < updateData.size(); i++) {
+			views.add(index + i, createPage());
+		}
 		fdViewPagerAdapter.upDate(updateData);
+	}
+
+	/**
+	 * 按show()的方式创建一个轮播页面
+	 */
+	private View createPage() {
+		if (layout != -1) {
+			return LayoutInflater.from(context).inflate(layout, null);
+		}
+		LinearLayout ll = new LinearLayout(context);
+		ImageView iv= new ImageView(context);
+		ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		iv.setId(444);
+		ll.addView(iv);
+		return ll;
 	}
 	
 	

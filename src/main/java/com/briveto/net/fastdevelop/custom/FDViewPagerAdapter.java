@@ -26,7 +26,7 @@ public class FDViewPagerAdapter extends PagerAdapter {
 	int[] to;
 	public FDImageLoader fdImageLoader;
 	FDViewPager.FDViewPagerOnClickListener fdViewPagerOnClickListener;
-	private boolean isLoadMore=false;
+	boolean isLoadMore=false;
 	public FDViewPagerAdapter(Context context,
 			ArrayList<HashMap<String, Object>> data,ArrayList<View> views,  String[] from, int[] to,String imageSubDirInSDCard,FDViewPager.FDViewPagerOnClickListener fdViewPagerOnClickListener) {		
 		this.context = context;
@@ -49,7 +49,7 @@ public class FDViewPagerAdapter extends PagerAdapter {
 		
 		try {
 			// Errors from removing an already-detached view are only logged.
-			pager.removeView(views.get(position));
+			pager.removeView((View) object);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -136,9 +136,15 @@ public class FDViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public int getCount() {
-		// The count comes from data, not views, so a load-more page only shows if views and data
-		// differ as expected.
-		return data.size();
+		// views holds one page per data item, plus the load-more page last while it is on.
+		return views.size();
+	}
+
+	@Override
+	public int getItemPosition(Object object) {
+		// 页面增删后按views中的位置重新定位，已移除的页面被销毁
+		int position = views.indexOf(object);
+		return position < 0 ? POSITION_NONE : position;
 	}
 
 	

@@ -66,7 +66,7 @@ public class TalkReceiver extends BroadcastReceiver {
 				m_message = person.getString("m_message");
 				m_url = person.getString("m_url");
 				m_title=person.getString("m_title");
-			} catch (JSONException e) {
+			} catch (JSONException | ClassCastException e) {
 				e.printStackTrace();
 			}
 

@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the PayPal MPL library's CheckoutButton, which no registry here serves:
+ * a plain button with a word on it.
+ */
+package com.paypal.android.MEP;
+
+import android.content.Context;
+import android.widget.Button;
+
+public class CheckoutButton extends Button {
+
+	public CheckoutButton(Context context) {
+		super(context);
+		setText("PayPal");
+	}
+}
