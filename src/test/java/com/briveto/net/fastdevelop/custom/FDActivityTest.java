@@ -104,6 +104,8 @@ public class FDActivityTest {
 		reader.start();
 		looper.start();
 		Socket client = server.accept();
+		// 收到请求后读线程正在等待响应
+		client.getInputStream().read();
 
 		long start = System.currentTimeMillis();
 		controller.destroy();

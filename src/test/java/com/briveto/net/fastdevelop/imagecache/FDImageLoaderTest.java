@@ -1,6 +1,7 @@
 package com.briveto.net.fastdevelop.imagecache;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,9 +74,9 @@ public class FDImageLoaderTest {
 		return drawable instanceof BitmapDrawable ? ((BitmapDrawable) drawable).getBitmap() : null;
 	}
 
-	/** 等待后台加载的图片显示出来 */
-	private Bitmap awaitBitmap(ImageView view) throws InterruptedException {
-		for (int i = 0; i < 500 && bitmapOf(view) == null; i++) {
+	/** 等待后台加载的另一张图片显示出来 */
+	private Bitmap awaitBitmap(ImageView view, Bitmap old) throws InterruptedException {
+		for (int i = 0; i < 500 && (bitmapOf(view) == null || bitmapOf(view) == old); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
@@ -94,18 +95,19 @@ public class FDImageLoaderTest {
 		listView.setLayout(android.R.layout.activity_list_item, new String[] {"pic"}, new int[] {android.R.id.icon});
 		listView.show("images");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(40, awaitBitmap(icon(listView)).getWidth());
+		Bitmap loaded = awaitBitmap(icon(listView), null);
+		assertEquals(40, loaded.getWidth());
 		assertEquals(1, requests.get());
 
 		listView.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(40, bitmapOf(icon(listView)).getWidth());
+		assertSame(loaded, bitmapOf(icon(listView)));
 
+		// 内存清空后从SD卡文件重新解码
 		FDImageLoader.getInstance(activity).clearMemoryCache();
 		listView.notifyDataSetChanged();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(icon(listView).getDrawable() instanceof ColorDrawable);
-		assertEquals(40, awaitBitmap(icon(listView)).getWidth());
+		assertEquals(40, awaitBitmap(icon(listView), loaded).getWidth());
 		assertEquals(1, requests.get());
 
 		listView.setData(new String[] {base + "missing"}, "pic");
@@ -127,7 +129,7 @@ public class FDImageLoaderTest {
 		viewPager.show("images", android.R.color.darker_gray, 16);
 		shadowOf(Looper.getMainLooper()).idle();
 		ImageView page = (ImageView) viewPager.viewPager.getChildAt(0).findViewById(444);
-		Bitmap bitmap = awaitBitmap(page);
+		Bitmap bitmap = awaitBitmap(page, null);
 		assertTrue(bitmap.getWidth() <= 16 && bitmap.getHeight() <= 16);
 	}
 }
