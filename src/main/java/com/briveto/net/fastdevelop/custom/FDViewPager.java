@@ -162,30 +162,9 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 			fdViewPagerAdapter.notifyDataSetChanged();
 		}
 
-		// Without a layout, each page is a LinearLayout around one full-size ImageView, and to is
-		// forced to that view's id, so from should hold exactly one key.
-		if (layout==-1) {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				LinearLayout ll = new LinearLayout(context);
-				ImageView iv= new ImageView(context);
-				ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				// This fixed id is how the adapter finds the image view through to[0].
-				iv.setId(444);
-				ll.addView(iv);
-				views.add(ll);
-			}
-			to=new int[]{444};
-		}
-		else {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				// One inflated page per data item; the views list is shared with the adapter, so
-				// clearing it here also empties the previous adapter's pages.
-				views.add(LayoutInflater.from(context).inflate(layout, null));
-			}
-		}
+		// One page per data item; the views list is shared with the adapter, so clearing it here
+		// also empties the previous adapter's pages.
+		createPages();
 		// Dots and text set before show() are built from views, which is empty until this runs, so
 		// show() must come before setDotView* for dots to exist.
 		fdViewPagerAdapter = new FDViewPagerAdapter(context, data, views, from, to, imageSubDirInSDCard, fdClickListener);
@@ -198,25 +177,7 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	 * @param defaultPic  默认图片资源id
 	 */
 	public void show(String imageSubDirInSDCard,Integer defaultPic ){
-		if (layout==-1) {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				LinearLayout ll = new LinearLayout(context);
-				ImageView iv= new ImageView(context);
-				ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				iv.setId(444);
-				ll.addView(iv);
-				views.add(ll);
-			}
-			to=new int[]{444};
-		}
-		else {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				views.add(LayoutInflater.from(context).inflate(layout, null));
-			}
-		}
+		createPages();
 		fdViewPagerAdapter = new FDViewPagerAdapter(context, data, views, from, to, imageSubDirInSDCard, fdClickListener);
 		// defaultPic is passed on as it is; the adapter shows it when an image key maps to null.
 		fdViewPagerAdapter.fdImageLoader.setDefaultImage(defaultPic);
@@ -224,25 +185,7 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	}
 
 	public void show(String imageSubDirInSDCard,Integer defaultPic,Integer imageUpperLimitPix){
-		if (layout==-1) {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				LinearLayout ll = new LinearLayout(context);
-				ImageView iv= new ImageView(context);
-				ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
-				iv.setId(444);
-				ll.addView(iv);
-				views.add(ll);
-			}
-			to=new int[]{444};
-		}
-		else {
-			views.clear();
-			for (int i = 0; i < data.size(); i++) {
-				views.add(LayoutInflater.from(context).inflate(layout, null));
-			}
-		}
+		createPages();
 		fdViewPagerAdapter = new FDViewPagerAdapter(context, data, views, from, to, imageSubDirInSDCard, fdClickListener);
 		// Null leaves the image loader's existing size limit unchanged.
 		if (imageUpperLimitPix != null) {
@@ -555,8 +498,8 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	 * @param updateData
 	 */
 	public void upDate(ArrayList<HashMap<String, Object>> updateData){
-		// Requires show() to have run; new items are appended, not replaced, each with a page made
-		// as show() makes them, before the load-more page while it is on.
+		// Requires show() to have run; new items are appended, not replaced, each with its own page,
+		// before the load-more page while it is on.
 		int index = fdViewPagerAdapter.isLoadMore ? views.size() - 1 : views.size();
 		for (int i = 0; i < updateData.size(); i++) {
 			views.add(index + i, createPage());
@@ -565,7 +508,22 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	}
 
 	/**
-	 * 按show()的方式创建一个轮播页面
+	 * 为每一条数据创建轮播页面
+	 */
+	private void createPages() {
+		views.clear();
+		for (int i = 0; i < data.size(); i++) {
+			views.add(createPage());
+		}
+		// Without a layout, to is forced to the image view's id, so from should hold exactly one
+		// key.
+		if (layout==-1) {
+			to=new int[]{444};
+		}
+	}
+
+	/**
+	 * 创建一个轮播页面：有布局时填充布局，否则是包含一个全尺寸ImageView的LinearLayout
 	 */
 	private View createPage() {
 		if (layout != -1) {
@@ -575,6 +533,7 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 		ImageView iv= new ImageView(context);
 		ll.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
 		iv.setLayoutParams(new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		// This fixed id is how the adapter finds the image view through to[0].
 		iv.setId(444);
 		ll.addView(iv);
 		return ll;
