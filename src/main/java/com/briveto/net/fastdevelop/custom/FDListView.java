@@ -239,8 +239,9 @@ public class FDListView extends ListView {
         // 设置图片子目录
         fdImageLoader.setImageSubDirInSDCard(imageSubDirInSDCard);
 
-        // The custom adapter keeps its own list, so data here is not the list the adapter changes.
+        // data is the custom adapter's own list, so load-more and clear work on what is shown.
         this.adapter = adapter;
+        this.data = adapter.getData();
         this.adapter.setFDImageLoader(fdImageLoader);
 
         setAdapter(this.adapter);
@@ -443,7 +444,7 @@ public class FDListView extends ListView {
      */
     public ArrayList<HashMap<String, Object>> getData() {
 
-        // Returns the adapter's list, which after show(String, FDAdapter) may differ from data.
+        // Returns the adapter's list, which is data unless setData ran after show.
         return this.adapter.getData();
     }
 
@@ -533,9 +534,8 @@ public class FDListView extends ListView {
         @Override
         public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
 
-            // Treats the click as a foot click when the clicked position is the last visible one,
-            // so a normal last row also matches when the footer is off screen.
-            if (isLoadMore && (lastItem == arg2 + 1)) {
+            // Only a click on the foot view itself is a foot click.
+            if (isLoadMore && (arg1 == footView)) {
 
                 onFootViewListener.setOnFootViewClickListener();
             } else if (fdOnItemClickListener != null) {

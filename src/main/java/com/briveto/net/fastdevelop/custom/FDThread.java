@@ -17,10 +17,10 @@ import com.briveto.net.fastdevelop.listener.FDThreadListener;
  */
 public class FDThread extends Thread {
     /**
-     * Cooperative stop flag written from the main thread in onDestroy; run must poll it. It is not
-     * volatile, so that write may not be seen promptly.
+     * Cooperative stop flag written from the main thread in onDestroy; run must poll it. It is
+     * volatile, so the worker sees that write.
      */
-    public boolean flag = true; // Thread标志符
+    public volatile boolean flag = true; // Thread标志符
 
     protected Handler handler; // 向Activity消息接口发送消息
 

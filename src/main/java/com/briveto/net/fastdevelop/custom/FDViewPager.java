@@ -398,11 +398,8 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 			tv.setText((data.get(0).get(textfrom) == null)? "" : data.get(0).get(textfrom).toString());
 		}
 		second_ll.setGravity(Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL);
-		// Text is added to the overlay only when its first child is a spacer, so calling this
-		// without a below-pager dot row or text first leaves the text out of the layout.
-		if ((second_ll.getChildCount()>0) && !(second_ll.getChildAt(0) instanceof LinearLayout)) {
-			second_ll.addView(text_ll,0);
-		}
+		// Text goes first in the overlay, above any dots or spacer there.
+		second_ll.addView(text_ll,0);
 	}
 	
 	/**
@@ -477,12 +474,14 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	 * 关闭加载更多，移除最后一个页面和最后一个小点点
 	 */
 	public void setLoadMoreOFF() {
-		// Assumes load-more was turned on and a dot row exists; the last page and the last dot are
+		// Assumes load-more was turned on; the last page and, if there is a dot row, the last dot are
 		// both removed.
 		views.remove(views.size()-1);
 		fdViewPagerAdapter.setLoadMoreOff();
 		fdViewPagerAdapter.notifyDataSetChanged();
-		dot_ll.removeViewAt(dot_ll.getChildCount()-1);
+		if (dot_ll != null) {
+			dot_ll.removeViewAt(dot_ll.getChildCount()-1);
+		}
 	}
 
 	/**
@@ -554,9 +553,12 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	@Override
 	public void onPageSelected(int currentposition) {
 		// The old dot is reset and the new one focused only when a dot exists for this page, so
-		// load-more or extra pages leave the dots unchanged.
+		// load-more or extra pages leave the dots unchanged. The old dot may be gone after
+		// setLoadMoreOFF.
 		if ((dot_ll != null) && ( dot_ll.getChildCount()>currentposition)) {
-			dot_ll.getChildAt(oldPosition).setBackgroundResource(dot_normal);
+			if (dot_ll.getChildCount()>oldPosition) {
+				dot_ll.getChildAt(oldPosition).setBackgroundResource(dot_normal);
+			}
 			dot_ll.getChildAt(currentposition).setBackgroundResource(dot_focused);
 			oldPosition=currentposition;
 		}

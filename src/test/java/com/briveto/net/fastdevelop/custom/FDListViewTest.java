@@ -127,4 +127,23 @@ public class FDListViewTest {
 		assertEquals(4, listView.getData().size());
 		assertEquals("d", text(3));
 	}
+
+	@Test
+	public void customAdapterLoadsMoreAndLastVisibleRowIsAnItem() {
+		ArrayList<HashMap<String, Object>> list = new ArrayList<HashMap<String, Object>>();
+		for (int i = 0; i < 50; i++) list.add(row("r" + i, null));
+		listView.show("list", new FDAdapter(listView.getContext(), list, android.R.layout.activity_list_item,
+				new String[] {"title"}, new int[] {android.R.id.text1}));
+		layout();
+
+		// 页脚在屏幕外时，最后一个可见条目的点击是条目点击
+		int last = listView.getLastVisiblePosition();
+		listView.performItemClick(listView.getChildAt(listView.getChildCount() - 1), last, last);
+		assertEquals("item" + last + ",", events.toString());
+
+		// 未调用setData，滑到页脚也加载更多
+		listView.setSelection(listView.getCount() - 1);
+		layout();
+		assertEquals("item" + last + ",scroll,", events.toString());
+	}
 }

@@ -118,5 +118,34 @@ public class FDViewPagerTest {
 		assertNull(more.getParent());
 		carousel.upDate(items(2, 3));
 		assertEquals("item2", ((TextView) select(4)).getText().toString());
+
+		// 加载更多页的小点点已移除，再滑动也不出错
+		select(0);
+		ViewGroup dots = (ViewGroup) ((ViewGroup) carousel.getChildAt(0)).getChildAt(1);
+		assertEquals(activity.getColor(android.R.color.white), color(dots.getChildAt(0)));
+	}
+
+	@Test
+	public void captionAboveDotsAndLoadMoreWithoutDots() {
+		carousel.setData(items(0, 2));
+		carousel.setFrom(new String[] {"pic"});
+		carousel.show("pages");
+		carousel.setDotViewAbove(android.R.color.white, android.R.color.black);
+		carousel.setTextAbove("title");
+
+		ViewGroup overlay = (ViewGroup) carousel.getChildAt(1);
+		assertEquals(2, overlay.getChildCount());
+		TextView caption = (TextView) ((ViewGroup) overlay.getChildAt(0)).getChildAt(0);
+		select(1);
+		assertEquals("item1", caption.getText().toString());
+
+		// 没有小点点时也能关闭加载更多
+		FDViewPager plain = new FDViewPager(activity);
+		plain.setData(items(0, 2));
+		plain.setFrom(new String[] {"pic"});
+		plain.show("pages");
+		plain.setLoadMore();
+		plain.setLoadMoreOFF();
+		assertEquals(2, plain.viewPager.getAdapter().getCount());
 	}
 }

@@ -67,6 +67,7 @@ public class TalkReceiverTest {
 		FDJPush.JPushInit(app, android.R.drawable.stat_notify_chat, listener);
 		push("{\"m_message\":\"Hi\",\"m_title\":\"News\"}");
 		push("[\"Hi\"]");
-		assertEquals("[Hi||, ||]", received.toString());
+		push(null);
+		assertEquals("[Hi||, ||, ||]", received.toString());
 	}
 }
