@@ -50,22 +50,22 @@ public class TalkReceiver extends BroadcastReceiver {
 				.getAction())) {
 			// A custom message is expected to carry a JSON object with m_message, m_url and
 			// m_title in its extras.
-			String JSON = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
+			String json = bundle.getString(JPushInterface.EXTRA_EXTRA, "");
 			String m_message = "";
 			String m_url = "";
 			String m_title="";
-			JSONTokener jsonParser = new JSONTokener(JSON);
+			JSONTokener jsonParser = new JSONTokener(json);
 			// If the text or any key is missing or the text is not an object, parsing stops there.
 			// The fields read so far keep their values and the rest stay empty, so the message is
 			// still delivered.
 			try {
 				// 此时还未读取任何json文本，直接读取就是一个JSONObject对象。
 				// 如果此时的读取顺序出错，则会分别触发异常。
-				JSONObject person = (JSONObject) jsonParser.nextValue();
+				JSONObject extras = (JSONObject) jsonParser.nextValue();
 				// 接下来的就是JSON对象的操作了
-				m_message = person.getString("m_message");
-				m_url = person.getString("m_url");
-				m_title=person.getString("m_title");
+				m_message = extras.getString("m_message");
+				m_url = extras.getString("m_url");
+				m_title=extras.getString("m_title");
 			} catch (JSONException | ClassCastException e) {
 				e.printStackTrace();
 			}
