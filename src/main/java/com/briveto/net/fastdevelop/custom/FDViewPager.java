@@ -41,10 +41,10 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 		super(context);
 		this.context=context;
 		main_ll=new LinearLayout(context);
-		main_ll.setOrientation(1);
+		main_ll.setOrientation(LinearLayout.VERTICAL);
 		
 		second_ll=new LinearLayout(context);
-		second_ll.setOrientation(1);
+		second_ll.setOrientation(LinearLayout.VERTICAL);
 		viewPager = new ViewPager(context);
 		main_ll.addView(viewPager);
 		viewPager.setOnPageChangeListener(this);
@@ -65,10 +65,10 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 		this.context=context;
 		
 		main_ll=new LinearLayout(context);
-		main_ll.setOrientation(1);
+		main_ll.setOrientation(LinearLayout.VERTICAL);
 		
 		second_ll=new LinearLayout(context);
-		second_ll.setOrientation(1);
+		second_ll.setOrientation(LinearLayout.VERTICAL);
 		viewPager = new ViewPager(context);
 		main_ll.addView(viewPager);
 		
@@ -101,8 +101,7 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 		// key for show() to bind.
 		this.data = new ArrayList<HashMap<String,Object>>();
 		
-		String[] from2={from};
-		this.from=from2;
+		this.from=new String[]{from};
 		
 		for (int i = 0; i < pictureUrls.size(); i++) {
 			HashMap<String,Object> map=new HashMap<String,Object>();
@@ -118,8 +117,7 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	 * @param from  绑定用的键名， 随便一个字符串吧， “pic”
 	 */
 	public void setData(String[] pictureUrls ,String from) {
-		String[] from2={from};
-		this.from=from2;
+		this.from=new String[]{from};
 		this.data = new ArrayList<HashMap<String,Object>>();
 		for (int i = 0; i < pictureUrls.length; i++) {
 			HashMap<String,Object> map=new HashMap<String,Object>();
@@ -545,10 +543,10 @@ public class FDViewPager extends FrameLayout implements ViewPager.OnPageChangeLi
 	int oldPosition;
 	int dot_focused,dot_normal;
 	@Override
-	public void onPageScrollStateChanged(int arg0) {}
+	public void onPageScrollStateChanged(int state) {}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {}
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
 	@Override
 	public void onPageSelected(int currentposition) {

@@ -3,7 +3,6 @@ package com.briveto.net.fastdevelop.custom;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -45,11 +44,9 @@ public class FDViewPagerAdapter extends PagerAdapter {
 	
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		ViewPager pager  = (ViewPager) container;
-		
 		try {
 			// Errors from removing an already-detached view are only logged.
-			pager.removeView((View) object);
+			container.removeView((View) object);
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -58,12 +55,9 @@ public class FDViewPagerAdapter extends PagerAdapter {
 
 	
 	@Override
-	public Object instantiateItem(ViewGroup container, final int this_position) {
+	public Object instantiateItem(ViewGroup container, final int position) {
 			
-		ViewPager pager = (ViewPager) container;
-		
-		final View itemView = views.get(this_position );
-		final int temp_position=this_position;
+		final View itemView = views.get(position);
 		
 		itemView.setOnClickListener(new View.OnClickListener() {
 			
@@ -71,16 +65,16 @@ public class FDViewPagerAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				
 				if (fdViewPagerOnClickListener != null) {
-					fdViewPagerOnClickListener.fdViewPagerOnClickListener(itemView,temp_position );
+					fdViewPagerOnClickListener.fdViewPagerOnClickListener(itemView,position);
 				}
 			}
 		});
 		
 		// The load-more page is the last view and has no data row, so binding is skipped for it.
-		if (isLoadMore && this_position==(views.size()-1)) {
+		if (isLoadMore && position==(views.size()-1)) {
 			//设置了正在加载更多
 		}else {
-			HashMap<String, Object> map = data.get(this_position );
+			HashMap<String, Object> map = data.get(position);
 			// from and to are matched by index; from must be at least as long as to.
 			for (int i = 0, length = to.length; i < length; i++) {				
 				int id = to[i];
@@ -101,8 +95,7 @@ public class FDViewPagerAdapter extends PagerAdapter {
 							((TextView) v).setText(obj.toString());
 						} else if(obj instanceof Integer){
 							// An Integer is used as a string resource id, not shown as a number.
-							int ivalue = (Integer) obj;
-							((TextView) v).setText(ivalue);
+							((TextView) v).setText((Integer) obj);
 						}
 						
 					}else if(v instanceof ImageView){
@@ -110,11 +103,9 @@ public class FDViewPagerAdapter extends PagerAdapter {
 						if (obj instanceof String && fdImageLoader != null) {
 							fdImageLoader.displayImage(obj.toString().trim(),iv);
 						}else if (obj instanceof Integer) {
-							Integer res = (Integer) obj;
-							iv.setImageResource(res);
+							iv.setImageResource((Integer) obj);
 						}else if (obj instanceof Bitmap) {
-							Bitmap bitmap= (Bitmap) obj;
-							iv.setImageBitmap(bitmap);
+							iv.setImageBitmap((Bitmap) obj);
 						}
 					}
 				}
@@ -123,10 +114,10 @@ public class FDViewPagerAdapter extends PagerAdapter {
 		
 		try {
 			// If the view still has a parent, it is removed and added again to recover.
-			pager.addView(itemView);
+			container.addView(itemView);
 		} catch (IllegalStateException e) {
-			pager.removeView(itemView);
-			pager.addView(itemView);
+			container.removeView(itemView);
+			container.addView(itemView);
 		}
 		
 		return itemView;
@@ -149,8 +140,8 @@ public class FDViewPagerAdapter extends PagerAdapter {
 
 	
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0.equals(arg1);
+	public boolean isViewFromObject(View view, Object object) {
+		return view.equals(object);
 	}
 	
 	
