@@ -123,9 +123,8 @@ public class FDAdapter extends SimpleAdapter {
         model.position = position;
 
         // 循环所有需要控件，将所有的值赋给控件
-        int length2 = to.length;
         // from and to are read pairwise by index, so from must be at least as long as to.
-        for (int i = 0; i < length2; i++) {
+        for (int i = 0; i < to.length; i++) {
 
             int id = to[i];// 需要设置数据的控件的id
             // findViewById returns null when the id is absent; null matches no instanceof check

@@ -145,12 +145,14 @@ public class FDPayPalActivity extends Activity {
 		// The returned layout starts empty; the checkout button is only added to
 		// layoutSimplePayment once initialization reports success.
 		LinearLayout content = new LinearLayout(this);
-		content.setLayoutParams(new FrameLayout.LayoutParams(-1, -1));
+		content.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT));
 		content.setGravity(Gravity.CENTER_HORIZONTAL);
 		content.setPadding(4, 4, 4, 4);
 
 		layoutSimplePayment = new LinearLayout(this);
-		layoutSimplePayment.setLayoutParams(new FrameLayout.LayoutParams(-2, -2));
+		layoutSimplePayment.setLayoutParams(new FrameLayout.LayoutParams(
+				FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
 		layoutSimplePayment.setGravity(Gravity.CENTER_HORIZONTAL);
 		layoutSimplePayment.setOrientation(LinearLayout.VERTICAL);
 		layoutSimplePayment.setPadding(0, 5, 0, 5);
